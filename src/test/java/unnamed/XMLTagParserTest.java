@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLContext;
 
@@ -35,6 +36,8 @@ public class XMLTagParserTest
         System.setProperty("javax.net.ssl.keyStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStore", sKeyStore);
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        // the plain HTTP server never answers a TLS hello, so that read times out
+        System.setProperty("sun.net.client.defaultReadTimeout", "2000");
 
         _server = serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
         _secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -153,6 +156,8 @@ public class XMLTagParserTest
             };
         server.createContext("/doc", handler);
         server.createContext("/bad", handler);
+        // a connection stuck on a TLS hello holds up only its own thread
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
         }
