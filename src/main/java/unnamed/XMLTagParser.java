@@ -168,8 +168,10 @@ class XMLTagParser extends DefaultHandler
             }
         catch (Exception ex)
             {
-            // This overload reports only through the status bar and also prints the stack trace.
-            Env._statusBar.showError(ex.toString());
+            // This overload reports through the status bar, when there is one, and also prints the
+            // stack trace.
+            if (Env._statusBar != null)
+                Env._statusBar.showError(ex.toString());
             ex.printStackTrace();
             }
         }

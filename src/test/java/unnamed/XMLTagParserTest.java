@@ -128,6 +128,21 @@ public class XMLTagParserTest
         Env._statusBar.setText("");
         _parser.readDocument(stream(sBAD));
         assertTrue(Env._statusBar.getText().startsWith("org.xml.sax.SAXParseException"));
+
+        // with no status bar, the stream's error is still printed, not thrown
+        Env._statusBar = null;
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try
+            {
+            _parser.readDocument(stream(sBAD));
+            }
+        finally
+            {
+            System.setErr(stderr);
+            }
+        assertTrue(err.toString().startsWith("org.xml.sax.SAXParseException"));
         }
 
     @Test
