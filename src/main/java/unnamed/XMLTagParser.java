@@ -90,16 +90,10 @@ class XMLTagParser extends DefaultHandler
             UrlFactory.setAuthenticationHeader(httpUrlConnection);
 
             inputStream =  UrlFactory.handleCookie4URLConnection(httpUrlConnection);
-            int i = 1;
-            while (true)
+            for (int i = 1; i < 10; i++)
                 {
-                if (i >= 10)
-                    break;
                 if (httpUrlConnection.getHeaderFieldKey(i) == null)
-                    {
                     break;
-                    }
-                i++;
                 }
             // Convert inputStream to string so it can be trimmed for blank spaces
             String strXml = UrlFactory.parseISToString(Debug.traceInputStream("XMLTagParser", DebugPriority.DP_INFO, inputStream));
