@@ -77,8 +77,7 @@ class XMLTagParser extends DefaultHandler
             URLConnection httpUrlConnection = null;
             if (UrlFactory._bIsSecureEnabled)
                 {
-                String urlstr = url.toString();
-                httpUrlConnection = HttpsConnectionHandler.getInstance().getHttpsURLConnection(urlstr);
+                httpUrlConnection = HttpsConnectionHandler.getInstance().getHttpsURLConnection(url.toString());
                 }
             else
                 {
@@ -100,10 +99,9 @@ class XMLTagParser extends DefaultHandler
             // An XML declaration must be the very first text, so leading whitespace before it
             // would be a fatal parse error.
             strXml = strXml.trim(); // Trim to remove blank spaces in front of XML decl
-            StringReader readerStream = new StringReader(strXml);
             // A TerminateParsingException raised during the parse marks an intended early stop and
             // is not reported.
-            _parser.parse( new InputSource(readerStream));
+            _parser.parse(new InputSource(new StringReader(strXml)));
             }
         catch (TerminateParsingException ex)
             {
@@ -153,8 +151,7 @@ class XMLTagParser extends DefaultHandler
             // Convert inputStream to string so it can be trimmed for blank spaces
             String strXml = UrlFactory.parseISToString(Debug.traceInputStream("readDocument(InputStream inputStream)", DebugPriority.DP_INFO, inputStream));
             strXml = strXml.trim(); // Trim to remove blank spaces in front of XML decl
-            StringReader readerStream = new StringReader(strXml);
-            _parser.parse( new InputSource(readerStream));
+            _parser.parse(new InputSource(new StringReader(strXml)));
             }
         catch (TerminateParsingException ex)
             {
