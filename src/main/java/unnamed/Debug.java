@@ -15,7 +15,7 @@ class Debug
     public static void trace(String sMessage, DebugPriority priority, String sValue)
         {
         if (_bIsTraceOn)
-            System.err.println(new StringBuffer().append(priority).append(' ').append(sMessage).append(' ').append(sValue).toString());
+            System.err.println(priority + " " + sMessage + " " + sValue);
         }
 
     public static InputStream traceInputStream(String sCaller, DebugPriority priority, InputStream inputStream) throws IOException

@@ -18,7 +18,7 @@ class UrlFactory
         {
         if (_sUserName == null || _sPassword == null)
             return;
-        String sCredentials = new StringBuffer().append(_sUserName).append(':').append(_sPassword).toString();
+        String sCredentials = _sUserName + ":" + _sPassword;
         connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(sCredentials.getBytes("UTF-8")));
         }
 

@@ -116,11 +116,11 @@ class XMLTagParser extends DefaultHandler
                 if (ex.toString().indexOf("SSLHandshakeException") != -1)
                     sError = "HTTPS request failed. The specified server does not support secure connections. Uncheck the Secure Connections checkbox and try again.";
                 else
-                    sError = new StringBuffer().append("HTTPS request failed.  (").append(ex.toString()).append(")").toString();
+                    sError = "HTTPS request failed.  (" + ex.toString() + ")";
                 }
             else
                 {
-                sError = new StringBuffer().append("HTTP request failed.  (").append(ex.toString()).append(")").toString();
+                sError = "HTTP request failed.  (" + ex.toString() + ")";
                 }
             // Errors go to the monitor panel if there is one, then to the status bar, and only as
             // a dialog when neither exists.
