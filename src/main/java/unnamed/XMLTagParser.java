@@ -215,7 +215,6 @@ class XMLTagParser extends DefaultHandler
         }
 
 // PRIVATE INSTANCE METHODS  ////////////////////////////////////////////////
-    @SuppressWarnings("boxing")
     private String getLocationString(SAXParseException ex)
         {
         // Builds "file:line:column" from the last path segment, e.g. ".../cfg/a.xml" at line 3,
